@@ -1,0 +1,8 @@
+package net.melsafen.bouncycastle.crypto;
+
+/**
+ * all parameter classes implement this.
+ */
+public interface CipherParameters
+{
+}
