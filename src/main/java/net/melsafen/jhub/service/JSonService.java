@@ -165,7 +165,7 @@ public class JSonService {
 		}
 
 		String addr = baseURL + service;
-		Download download = new Download(addr, params, Download.Method.POST);
+		Download download = new Download(addr, (Map) params, Download.Method.POST);
 		download.headers = new HashMap<String, String>();
 		if (token != null && token.trim().length() > 0)
 			download.headers.put("ticket", token);

@@ -1,0 +1,5 @@
+package net.melsafen.download;
+
+public interface DownloadListener {
+	void downloadUpdated(Download source, DownloadEvent de);
+}
