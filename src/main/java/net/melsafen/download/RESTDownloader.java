@@ -35,6 +35,7 @@ public class RESTDownloader extends URLDownloader {
 			URL url = new URL(download.url);
 
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			httpConn = connection;
 			String proto = url.getProtocol();
 
 			// The custom socket factory applies only to https. Plain http ignores it.
