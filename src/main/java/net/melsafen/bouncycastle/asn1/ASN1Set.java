@@ -55,10 +55,14 @@ public abstract class ASN1Set
     }
 
     /**
-     * A set's DER form is a DERSet, whose elements are sorted.
+     * A set's DER form is a DERSet, whose elements are sorted; a DERSet is its own.
      */
     ASN1Primitive toDERObject()
     {
+        if (this instanceof DERSet)
+        {
+            return this;
+        }
         ASN1EncodableVector v = new ASN1EncodableVector();
         for (ASN1Encodable obj : set)
         {
