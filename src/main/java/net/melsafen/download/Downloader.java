@@ -36,6 +36,8 @@ public abstract class Downloader implements Runnable {
 
 	public void start() {
 		if (!busy) {
+			// A thread has no caller to rethrow to, so an earlier startSync must not leave sync set.
+			sync = false;
 			busy = true;
 			abort = false;
 			Thread thread = new Thread(this);
@@ -199,6 +201,13 @@ public abstract class Downloader implements Runnable {
 					} catch (IOException e) {
 					}
 				}
+				// An abort or a failure leaves the output stream open, so it is closed here too.
+				if (download.outputStream != null) {
+					try {
+						download.outputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			} finally {
 				// The inner finally makes sure the connection is closed even if closing the stream
 				// fails. busy is cleared last, so a new start cannot overlap cleanup.
@@ -239,9 +248,8 @@ public abstract class Downloader implements Runnable {
 	 */
 	private Long calcCRC32(File file) {
 		Long rv;
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			Checksum checksum = new CRC32();
-			FileInputStream in = new FileInputStream(file);
 
 			byte[] buffer = new byte[10240];
 			int length;

@@ -5,6 +5,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -102,6 +103,11 @@ public class RESTDownloader extends URLDownloader {
 					// Content-Length then describes the compressed body. run() skips the length
 					// comparison when gzipped is set.
 					return new GZIPInputStream(connection.getInputStream());
+				} else if ("deflate".equals(connection.getContentEncoding())) {
+					// deflate is always offered, and its Content-Length too is of the compressed
+					// body, so run() treats it as it does gzip.
+					download.gzipped = true;
+					return new InflaterInputStream(connection.getInputStream());
 				} else {
 					// Clearing gzipped makes run() compare the byte count with Content-Length.
 					download.gzipped = false;

@@ -2,7 +2,9 @@ package net.melsafen.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -10,9 +12,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
@@ -109,6 +113,21 @@ public class RESTDownloaderTest {
 		return download;
 	}
 
+	/** Whether this process still holds a descriptor on the file, as Linux's /proc lists them. */
+	private static boolean isOpen(File file) throws IOException {
+		Path path = file.toPath().toRealPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
+					return true;
+				}
+			} catch (IOException e) {
+				// closed while listing
+			}
+		}
+		return false;
+	}
+
 	private DownloadEvent last() {
 		return events.get(events.size() - 1);
 	}
@@ -135,6 +154,7 @@ public class RESTDownloaderTest {
 		assertEquals(DownloadEvent.DOWNLOAD_SUCCESS, last());
 		new RESTDownloader(download("/file?" + (crc.getValue() + 1), file), listener).startSync();
 		assertEquals(DownloadEvent.DOWNLOAD_FAIL_CRC, last());
+		assertFalse(isOpen(file));
 	}
 
 	@Test
@@ -153,6 +173,32 @@ public class RESTDownloaderTest {
 		assertEquals(404, download.errorCode);
 		assertEquals("no such file", download.errorMsg);
 		assertEquals(DownloadEvent.DOWNLOAD_FAIL, last());
+	}
+
+	@Test
+	public void startAfterStartSyncReportsAFailure() throws Exception {
+		DownloadListener refusing = new DownloadListener() {
+			@Override
+			public void downloadUpdated(Download source, DownloadEvent de) {
+				listener.downloadUpdated(source, de);
+				if (DownloadEvent.DOWNLOAD_UPDATE.equals(de)) {
+					throw new DownloadException();
+				}
+			}
+		};
+		RESTDownloader downloader = new RESTDownloader(new Download(url("/file")), refusing);
+		try {
+			downloader.startSync();
+			fail();
+		} catch (DownloadException e) {
+			// startSync hands the failure to its caller
+		}
+		events.clear();
+		downloader.start();
+		for (int i = 0; i < 250 && !events.contains(DownloadEvent.DOWNLOAD_FAIL); i++) {
+			sleep(20);
+		}
+		assertTrue(events.contains(DownloadEvent.DOWNLOAD_FAIL));
 	}
 
 	@Test
