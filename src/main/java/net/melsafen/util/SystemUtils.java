@@ -63,10 +63,13 @@ public class SystemUtils {
 	private static String numberize(String ident) {
 		long mod = 10000000000000L;
 		long hash = 1;
+		// 10^i modulo mod: as a double, a long serial's power of ten overflows the long sum.
+		long pow = 1;
 		char[] charArray = ident.toCharArray();
 		for (int i = 0; i < charArray.length; i++) {
-			hash += (charArray[i] * Math.pow(10, i));
+			hash += (charArray[i] * pow);
 			hash %= mod;
+			pow = pow * 10 % mod;
 		}
 		return String.format(Locale.US, "99%013d", hash);
 
