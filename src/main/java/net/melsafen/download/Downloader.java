@@ -79,7 +79,7 @@ public abstract class Downloader implements Runnable {
 			}
 
 			int n = 0;
-			long nn = 0;
+			long sessionBytes = 0;
 			byte[] buffer = new byte[10240];
 			long fpos;
 			// fpos is the absolute position, so a resumed download counts from beginRange.
@@ -89,12 +89,12 @@ public abstract class Downloader implements Runnable {
 			} else {
 				fpos = download.beginRange;
 			}
-			long zeroSecondsAgo = System.currentTimeMillis() / 1000;
+			long startSeconds = System.currentTimeMillis() / 1000;
 			DownloadEvent ustatus = new DownloadEvent(
 					DownloadEvent.DOWNLOAD_UPDATE.event, download.lengthOfFile);
 
 			// number of updates sent while the total length is unknown
-			int lnnn = 0;
+			int pulseCount = 0;
 
 			// read blocks, so cancel() takes effect only after the next chunk arrives.
 			while (!abort && -1 != (n = is.read(buffer))) {
@@ -105,11 +105,11 @@ public abstract class Downloader implements Runnable {
 					break;
 				}
 				fpos += n;
-				nn += n;
+				sessionBytes += n;
 
 				download.outputStream.write(buffer, 0, n);
 
-				long nnSecondsAgo = System.currentTimeMillis() / 1000;
+				long nowSeconds = System.currentTimeMillis() / 1000;
 				if (download.lengthOfFile > 0) {
 					// Percent uses the absolute position: 5000 of 20000 gives 25. Speed counts
 					// only this session's bytes, and the +1 avoids dividing by zero in the first
@@ -118,17 +118,17 @@ public abstract class Downloader implements Runnable {
 							download,
 							ustatus.update(
 									(int) (100 * fpos / download.lengthOfFile),
-									nn / (nnSecondsAgo - zeroSecondsAgo + 1),
+									sessionBytes / (nowSeconds - startSeconds + 1),
 									fpos));
 				} else {
 					// With an unknown length, progress cycles through 0 to 98 as a pulse.
 					downloadListener.downloadUpdated(
 							download,
 							ustatus.update(
-									lnnn % 99,
-									nn / (nnSecondsAgo - zeroSecondsAgo + 1),
+									pulseCount % 99,
+									sessionBytes / (nowSeconds - startSeconds + 1),
 									fpos));
-					lnnn++;
+					pulseCount++;
 				}
 
 			}

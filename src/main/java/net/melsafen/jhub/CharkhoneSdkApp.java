@@ -35,8 +35,8 @@ public abstract class CharkhoneSdkApp extends Application {
 	}
 
 	@SuppressLint("NewApi")
-	private static void setMe(Context contex) {
-		me = contex;
+	private static void setMe(Context context) {
+		me = context;
 	}
 
 	public abstract String[] getSecrets();
