@@ -71,7 +71,6 @@ public class Download {
 
 	public Download(String url, Method method) {
 		super();
-		this.method = Method.POST;
 		beginRange = -1;
 		this.url = url;
 		paramsMap = new HashMap<String, Object>();

@@ -95,8 +95,7 @@ public abstract class CharkhoneSdkApp extends Application {
 		try {
 			BigInteger modulus = new BigInteger(mod.trim());
 			BigInteger privateExponent = new BigInteger(code.trim());
-			RSAPrivateKeySpec keySpec;
-			keySpec = new RSAPrivateKeySpec(modulus, privateExponent);
+			RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(modulus, privateExponent);
 			KeyFactory fact = KeyFactory.getInstance("RSA");
 
 			return (RSAPrivateKey) fact.generatePrivate(keySpec);

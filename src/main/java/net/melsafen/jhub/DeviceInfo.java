@@ -166,9 +166,6 @@ public class DeviceInfo {
 	}
 
 	private static long getGpuMask() {
-		long mask1 = -1;
-
-		return mask1;
-
+		return -1;
 	}
 }

@@ -34,8 +34,7 @@ public class SystemUtils {
 
 	public static String getDeviceId(Context context) {
 
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) context
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// A null from the telephony service falls back to ro.serialno, then ril.serialnumber, then
@@ -85,9 +84,7 @@ public class SystemUtils {
 			Class<?> systemPropertiesClass = Class
 					.forName("android.os.SystemProperties");
 			Method m = systemPropertiesClass.getMethod("get", String.class, String.class);
-			String value = null;
-			value = (String) m.invoke(systemPropertiesClass, name, defaultStr);
-			return value;
+			return (String) m.invoke(systemPropertiesClass, name, defaultStr);
 		} catch (Exception e) {
 		}
 
