@@ -17,8 +17,8 @@ public class DLOutputStream extends ASN1OutputStream {
 		if (obj == null) {
 			throw new IOException("null object detected");
 		}
-	
-		        obj.toASN1Primitive().toDLObject().encode(this);
-		    }
+
+		obj.toASN1Primitive().toDLObject().encode(this);
+	}
 
 }

@@ -28,7 +28,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			// Handles only messages within WAIT_FOR_SMS_TIMEOUT of
 			// PREFS_WAITING_FOR_SMS_TIMESTAMP. With the default 0, the gap is the whole epoch
 			// time, so nothing is handled.
-			if (Math.abs(System.currentTimeMillis() - UserPrefs.getLong("PREFS_WAITING_FOR_SMS_TIMESTAMP", 0L)) < UserPrefs.WAIT_FOR_SMS_TIMEOUT) {
+			if (Math.abs(System.currentTimeMillis() - UserPrefs.getLong(UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP, 0L)) < UserPrefs.WAIT_FOR_SMS_TIMEOUT) {
 				final Bundle bundle = intent.getExtras();
 				SmsMessage[] msgs = null;
 				String str = "";
